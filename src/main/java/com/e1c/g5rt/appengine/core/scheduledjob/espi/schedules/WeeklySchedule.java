@@ -98,29 +98,29 @@ public final class WeeklySchedule extends Schedule {
      */
     public WeeklySchedule withDaysInMonth(Set<Integer> daysInMonth) {
         return new WeeklySchedule(
-                super.getBeginInstant(),
-                super.getEndInstant(),
-                super.getLocalTime(),
-                super.isExclusive(),
+                super.getBeginMoment(),
+                super.getEndMoment(),
+                super.getEndTime(),
+                super.isRunSkipped(),
                 startAt,
                 weekDays,
                 weekPeriod,
                 daysInMonth.stream().filter(i -> (i > 0 && i <= 31)).collect(Collectors.toSet()),
-                zoneId);
+                zone);
     }
 
     @Override
     protected Schedule copy() {
         return new WeeklySchedule(
-                super.getBeginInstant(),
-                super.getEndInstant(),
-                super.getLocalTime(),
-                super.isExclusive(),
+                super.getBeginMoment(),
+                super.getEndMoment(),
+                super.getEndTime(),
+                super.isRunSkipped(),
                 startAt,
                 weekDays,
                 weekPeriod,
                 daysInMonth,
-                zoneId
+                zone
         );
     }
 
@@ -149,7 +149,7 @@ public final class WeeklySchedule extends Schedule {
      * @return instant of next closest planned event
      */
     @Override
-    protected Instant nextAfter(Instant everTo) {
+    protected Instant firstCandidate(Instant everTo) {
         // An interval of 1 checks every week, so the next match is found regardless of weekPeriod.
         return findNext(everTo, 1, true);
     }
@@ -162,7 +162,7 @@ public final class WeeklySchedule extends Schedule {
      * @return instant of next closest planned event
      */
     @Override
-    protected Instant nextOccurrence(Instant to) {
+    protected Instant advance(Instant to) {
         return findNext(to, weekPeriod, false);
     }
 
@@ -175,8 +175,8 @@ public final class WeeklySchedule extends Schedule {
      * @return instant which is schedule's occurrence
      */
     private Instant findNext(Instant to, int interval, boolean isAfter) {
-        LocalTime lTime = to.atZone(zoneId).toLocalTime();
-        LocalDate lDate = to.atZone(zoneId).toLocalDate();
+        LocalTime lTime = to.atZone(zone).toLocalTime();
+        LocalDate lDate = to.atZone(zone).toLocalDate();
 
         // try to find next occurrence after specified date in the current interval
         // search from shift datetime
@@ -201,9 +201,9 @@ public final class WeeklySchedule extends Schedule {
         for (int i = 0, d = startDay; d <= DayOfWeek.SUNDAY.getValue(); i++, d++) {
             LocalDate dd = date.plusDays(i);
             if (matchesDate(dd)) {
-                // The date and startAt are converted through zoneId; a gap or overlap in local
+                // The date and startAt are converted through zone; a gap or overlap in local
                 // time follows the java.time rules for building a zoned time.
-                return dd.atTime(startAt).atZone(zoneId).toInstant();
+                return dd.atTime(startAt).atZone(zone).toInstant();
             }
         }
 
@@ -220,8 +220,8 @@ public final class WeeklySchedule extends Schedule {
     public String toString() {
         return "WeeklySchedule{" +
                 "startAt=" + startAt +
-                ", weekDays=" + formatSorted(weekDays, Comparator.comparing(Enum::ordinal, Comparator.naturalOrder())) +
-                ", daysInMonth=" + formatSorted(daysInMonth, Comparator.naturalOrder()) +
+                ", weekDays=" + joinSorted(weekDays, Comparator.comparing(Enum::ordinal, Comparator.naturalOrder())) +
+                ", daysInMonth=" + joinSorted(daysInMonth, Comparator.naturalOrder()) +
                 ", weekPeriod=" + weekPeriod +
                 ", " + super.toString() +
                 '}';
