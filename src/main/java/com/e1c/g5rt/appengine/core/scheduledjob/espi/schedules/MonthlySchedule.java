@@ -13,7 +13,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import org.threeten.bp.DayOfWeek;
 import org.threeten.bp.Instant;
@@ -150,16 +149,12 @@ public final class MonthlySchedule extends Schedule {
         throw new IllegalArgumentException("weekDays or monthWeeks");
       }
 
-      // Each month is mapped to the one before it, so negative days are tested against a window
-      // month one earlier than the selected month.
-      final Set < Month > precedingMonths =
-          this.months.stream().map(m -> m.minus(1)).collect(Collectors.toSet());
       for (final Integer day : days) {
         if (day > 0) {
           this.monthsWithPositiveDays.addAll(months);
           this.positiveDayFlags[day - 1] = true;
         } else {
-          this.monthsWithNegativeDays.addAll(precedingMonths);
+          this.monthsWithNegativeDays.addAll(months);
           this.negativeDayFlags[MIN_DAYS + day] = true;
         }
       }

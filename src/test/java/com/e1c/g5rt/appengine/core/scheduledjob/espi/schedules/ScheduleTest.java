@@ -59,6 +59,14 @@ class ScheduleTest {
     }
 
     @Test
+    void monthlyNegativeDaysCountBackFromTheEndOfTheSelectedMonth() {
+        MonthlySchedule schedule =
+                new MonthlySchedule(TEN, EnumSet.of(Month.MARCH, Month.JUNE), Set.of(5, -1), ZoneOffset.UTC);
+        assertEquals(instants("2026-03-05T10:00:00Z", "2026-03-31T10:00:00Z", "2026-06-05T10:00:00Z",
+                "2026-06-30T10:00:00Z"), runs(schedule, "2026-01-15T00:00:00Z", 4));
+    }
+
+    @Test
     void badArgumentsThrowTheMessageText() {
         String message = IMessageList.Messages.monthly_days_in_month_arg(MonthlySchedule.MIN_DAYS, MonthlySchedule.MAX_DAYS);
         assertTrue(message.contains("-28..-1 и 1..31"), message);
