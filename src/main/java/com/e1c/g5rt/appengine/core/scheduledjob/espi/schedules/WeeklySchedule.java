@@ -179,10 +179,11 @@ public final class WeeklySchedule extends Schedule {
         LocalDate lDate = to.atZone(zone).toLocalDate();
 
         // try to find next occurrence after specified date in the current interval
-        // search from shift datetime
+        // search from shift datetime; a shift past Sunday leaves the interval to the loop below
         LocalDate shiftDate = lDate.plusDays((lTime.isBefore(startAt)
                 || (isAfter && lTime.equals(startAt))) ? 0 : 1);
-        Instant next = firstMatchFrom(shiftDate);
+        Instant next = shiftDate.getDayOfWeek() == DayOfWeek.MONDAY && shiftDate.isAfter(lDate)
+                ? null : firstMatchFrom(shiftDate);
         if (next != null) {
             return next;
         }

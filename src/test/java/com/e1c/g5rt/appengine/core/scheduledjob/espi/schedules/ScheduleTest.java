@@ -54,6 +54,12 @@ class ScheduleTest {
         assertEquals(instants("2026-01-05T10:00:00Z", "2026-01-07T10:00:00Z", "2026-01-19T10:00:00Z",
                 "2026-01-21T10:00:00Z"), runs(everySecondWeek, "2026-01-01T00:00:00Z", 4));
 
+        // A run on Sunday is followed by the Monday of the next week in the period, not the day after.
+        WeeklySchedule withSunday =
+                new WeeklySchedule(TEN, EnumSet.of(DayOfWeek.MONDAY, DayOfWeek.SUNDAY), 2, Set.of(), ZoneOffset.UTC);
+        assertEquals(instants("2026-01-04T10:00:00Z", "2026-01-12T10:00:00Z", "2026-01-18T10:00:00Z",
+                "2026-01-26T10:00:00Z", "2026-02-01T10:00:00Z"), runs(withSunday, "2026-01-01T00:00:00Z", 5));
+
         // Fridays that fall on the 13th; the day 40 is dropped.
         WeeklySchedule fridaysThe13th = new WeeklySchedule(TEN, EnumSet.of(DayOfWeek.FRIDAY), 1, Set.of(), ZoneOffset.UTC)
                 .withDaysInMonth(Set.of(13, 40));
