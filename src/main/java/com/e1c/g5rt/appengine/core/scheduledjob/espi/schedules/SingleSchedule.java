@@ -26,7 +26,7 @@ public final class SingleSchedule extends Schedule {
 
   /**
    * Fires at most once: after any scheduled execution it returns null. Only runSkipped mode allows
-   * a late firing at instant.
+   * a late firing at instant, and only up to the end moment.
    */
   @Override
   public Instant nextOccurrence(final Instant instant,
@@ -41,7 +41,7 @@ public final class SingleSchedule extends Schedule {
 
     if (instant.isBefore(this.startAt) || instant.equals(this.startAt)) {
       return this.startAt;
-    } else if (seen && isRunSkipped()) {
+    } else if (seen && isRunSkipped() && isBeforeEnd(instant)) {
       return instant;
     }
     return null;
