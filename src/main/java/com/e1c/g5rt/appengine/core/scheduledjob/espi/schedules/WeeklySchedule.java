@@ -31,16 +31,16 @@ public final class WeeklySchedule extends Schedule {
     private final int weekPeriod;
     private final Set<Integer> daysInMonth;
 
-    private WeeklySchedule(@Nullable Instant beginInstant,
-                           @Nullable Instant endInstant,
-                           @Nullable LocalTime localTime,
-                           boolean exclusive,
+    private WeeklySchedule(@Nullable Instant beginMoment,
+                           @Nullable Instant endMoment,
+                           @Nullable LocalTime endTime,
+                           boolean runSkipped,
                            LocalTime startAt,
                            Set<DayOfWeek> weekDays,
                            int weekPeriod,
                            Set<Integer> daysInMonth,
                            ZoneId zoneId) {
-        super(beginInstant, endInstant, localTime, exclusive, zoneId);
+        super(beginMoment, endMoment, endTime, runSkipped, zoneId);
 
         ScheduleWrongArgumentException.checkArgument(startAt != null, START_AT_KEY);
         ScheduleWrongArgumentException.checkArgument((weekDays != null && weekDays.size() != 0), IMessageList.Messages.weekly_week_days_arg());
@@ -142,16 +142,16 @@ public final class WeeklySchedule extends Schedule {
     }
 
     /**
-     * Calculates next closest to everTo occurrence (scheduled event) using schedule
+     * Calculates next closest to instant occurrence (scheduled event) using schedule
      * properties.
      *
-     * @param everTo instant to calculate if there is planned event or not.
+     * @param instant instant to calculate if there is planned event or not.
      * @return instant of next closest planned event
      */
     @Override
-    protected Instant firstCandidate(Instant everTo) {
+    protected Instant firstCandidate(Instant instant) {
         // An interval of 1 checks every week, so the next match is found regardless of weekPeriod.
-        return findNext(everTo, 1, true);
+        return findNext(instant, 1, true);
     }
 
     /**
@@ -190,7 +190,7 @@ public final class WeeklySchedule extends Schedule {
 
         // search next match for next intervals
         LocalDate beginOfWeek = lDate
-                .minusDays((long) lDate.getDayOfWeek().getValue() - DayOfWeek.MONDAY.getValue());
+                .minusDays(lDate.getDayOfWeek().getValue() - DayOfWeek.MONDAY.getValue());
         while ((next = firstMatchFrom(beginOfWeek = beginOfWeek.plusWeeks(interval))) == null);
         return next;
     }
