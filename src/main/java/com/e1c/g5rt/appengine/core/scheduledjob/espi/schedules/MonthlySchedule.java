@@ -329,11 +329,11 @@ public final class MonthlySchedule extends Schedule {
             .plusMonths(1)
             .minusDays(1)
             .getDayOfMonth();
-    final int mb = 7;
+    final int daysInWeek = 7;
     // 1-based number of the week within the month
     final int current = 1
-        + date.getDayOfMonth() / mb
-        + (0 == date.getDayOfMonth() % mb ? -1 : 0)
+        + date.getDayOfMonth() / daysInWeek
+        + (0 == date.getDayOfMonth() % daysInWeek ? -1 : 0)
     ;
     // @formatter:on
     return weekDayFlags[date.getDayOfWeek().ordinal()] && (
@@ -342,7 +342,7 @@ public final class MonthlySchedule extends Schedule {
             (3 == current && monthWeeks.contains(WeekOfMonth.THIRD)) ||
             (4 == current && monthWeeks.contains(WeekOfMonth.FOURTH)) ||
             (5 == current && monthWeeks.contains(WeekOfMonth.FIFTH)) ||
-            (date.getDayOfMonth() > last - 7 && monthWeeks.contains(WeekOfMonth.LAST))
+            (date.getDayOfMonth() > last - daysInWeek && monthWeeks.contains(WeekOfMonth.LAST))
     );
   }
 

@@ -48,7 +48,7 @@ public final class WeeklySchedule extends Schedule {
         // An empty daysInMonth is accepted and means every day; null or any value outside 1..31 is
         // rejected.
         ScheduleWrongArgumentException.checkArgument(
-                (daysInMonth != null) && daysInMonth.stream().noneMatch(d -> d <= 0 || d > 31),
+                (daysInMonth != null) && daysInMonth.stream().noneMatch(d -> d <= 0 || d > MonthlySchedule.MAX_DAYS),
                 IMessageList.Messages.weekly_days_in_month_arg());
 
         this.startAt = startAt;
@@ -105,7 +105,7 @@ public final class WeeklySchedule extends Schedule {
                 startAt,
                 weekDays,
                 weekPeriod,
-                daysInMonth.stream().filter(i -> (i > 0 && i <= 31)).collect(Collectors.toSet()),
+                daysInMonth.stream().filter(i -> (i > 0 && i <= MonthlySchedule.MAX_DAYS)).collect(Collectors.toSet()),
                 zone);
     }
 
